@@ -55,7 +55,7 @@ public class ClockWallpaperServiceTest {
     }
 
     @Test
-    public void drawsBackgroundAndFaceAtSavedSizeEverySecondUntilHidden() {
+    public void drawsBackgroundAndFaceAtSavedSizeEverySecondWhileShown() {
         prefs("color").edit().putInt("RED_BG_WALL", 10).putInt("GREEN_BG_WALL", 60)
                 .putInt("BLUE_BG_WALL", 110).commit();
         prefs("livewallpaper").edit().putString("clocksize", "10").commit();
@@ -82,6 +82,12 @@ public class ClockWallpaperServiceTest {
         engine.onVisibilityChanged(false);
         Phone.waitFor(Duration.ofMinutes(5));
         assertEquals(frames + 3, ShadowSurfaceHolder.framesPosted);
+        engine.onVisibilityChanged(true);
+        Phone.idle();
+        assertEquals(frames + 4, ShadowSurfaceHolder.framesPosted);
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        Phone.waitFor(Duration.ofMinutes(5));
+        assertEquals(frames + 4, ShadowSurfaceHolder.framesPosted);
     }
 
     @Test
