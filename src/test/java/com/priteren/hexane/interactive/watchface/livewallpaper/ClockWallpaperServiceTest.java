@@ -128,8 +128,9 @@ public class ClockWallpaperServiceTest {
     /** Sets the phone's zone so that the local time is now hour:00 and a few seconds. */
     private static void clockAt(int hour) {
         long now = System.currentTimeMillis();
-        long sinceMidnightUtc = Math.floorMod(now, 86400000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (hour * 3600000L - sinceMidnightUtc + 2000), "Test"));
+        long day = 86400000L;
+        long offset = Math.floorMod(hour * 3600000L - Math.floorMod(now, day) + 2000 + day / 2, day) - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import openweather.WeatherServer;
 
@@ -29,9 +30,13 @@ public class WeatherUpdateServiceTest {
         Phone.giveUsualState(29.9, 31.3);
         Phone.showWallpaper();
         Intent request = Phone.nextStart(WeatherUpdateService.class);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
         try (WeatherServer server = new WeatherServer(Paths.get("stubs/openweather/places.csv"))) {
             weather().edit().putString(WeatherUpdateService.SERVER, server.url()).commit();
             Phone.run(WeatherUpdateService.class, request);
+        } finally {
+            TimeZone.setDefault(zone);
         }
 
         assertEquals("21", weather().getString("Temp2", null));
@@ -39,7 +44,8 @@ public class WeatherUpdateServiceTest {
         assertEquals("16", weather().getString("LowTemp2", null));
         assertEquals("24", weather().getString("MaxTemp2", null));
         assertEquals("01d", weather().getString("mainIcon", null));
-        assertTrue(weather().getString("SunRise2", "").matches("\\d{1,2}\\.40 [ap]m"));
+        assertEquals("6.40 am", weather().getString("SunRise2", null));
+        assertEquals("4.59 pm", weather().getString("SunSet2", null));
 
         Phone.waitFor(Duration.ofSeconds(1));
         assertTrue(ShadowSurfaceHolder.lastFrame.texts.contains("21°C"));
