@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Fit's HistoryClient (see Fitness). It keeps the data points that a run or
- * test records and answers readDailyTotal with the sum of today's points of that type; with none it
- * gives an empty data set, as the real client does.
+ * test records and answers readDailyTotal with the sum of today's points of that type, or with an
+ * empty data set when there are none.
  */
 package com.google.android.gms.fitness;
 

@@ -38,7 +38,8 @@ public class GoogleFitService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Started with startForegroundService, so it must go to the foreground at once.
-        startForeground(NOTIFICATION_ID, notification());
+        startForeground(NOTIFICATION_ID,
+                notification(this, CHANNEL, R.string.fit_channel, R.drawable.run_icon));
         if (intent != null && intent.getIntExtra("requestType", 0) == 1) {
             readDailyTotals(startId);
         } else {
@@ -47,19 +48,18 @@ public class GoogleFitService extends Service {
         return START_NOT_STICKY;
     }
 
-    private Notification notification() {
+    /** The notification of a started service that goes to the foreground, on a channel of its own. */
+    public static Notification notification(Service service, String channel, int name, int icon) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    getString(R.string.fit_channel), NotificationManager.IMPORTANCE_MIN));
-            builder = new Notification.Builder(this, CHANNEL);
+            NotificationManager manager = service.getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(new NotificationChannel(channel,
+                    service.getString(name), NotificationManager.IMPORTANCE_MIN));
+            builder = new Notification.Builder(service, channel);
         } else {
-            builder = new Notification.Builder(this);
+            builder = new Notification.Builder(service);
         }
-        return builder.setSmallIcon(R.drawable.run_icon)
-                .setContentTitle(getString(R.string.fit_channel))
-                .build();
+        return builder.setSmallIcon(icon).setContentTitle(service.getString(name)).build();
     }
 
     private void readDailyTotals(final int startId) {

@@ -1,20 +1,17 @@
 package com.priteren.hexane.interactive.watchface.weather;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
 import com.priteren.hexane.interactive.watchface.R;
+import com.priteren.hexane.interactive.watchface.livewallpaper.GoogleFitService;
 
 import org.json.JSONObject;
 
@@ -49,7 +46,8 @@ public class WeatherUpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         // Started with startForegroundService, so it must go to the foreground at once.
-        startForeground(NOTIFICATION_ID, notification());
+        startForeground(NOTIFICATION_ID, GoogleFitService.notification(this, CHANNEL,
+                R.string.weather_channel, R.drawable.sun));
         final SharedPreferences prefs = getSharedPreferences("weather", MODE_PRIVATE);
         final Location location = lastKnownLocation();
         final String server = prefs.getString(SERVER, DEFAULT_SERVER);
@@ -64,21 +62,6 @@ public class WeatherUpdateService extends Service {
             });
         }).start();
         return START_NOT_STICKY;
-    }
-
-    private Notification notification() {
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL,
-                    getString(R.string.weather_channel), NotificationManager.IMPORTANCE_MIN));
-            builder = new Notification.Builder(this, CHANNEL);
-        } else {
-            builder = new Notification.Builder(this);
-        }
-        return builder.setSmallIcon(R.drawable.sun)
-                .setContentTitle(getString(R.string.weather_channel))
-                .build();
     }
 
     /** The newest fix of any enabled provider, or null without one or without permission. */
