@@ -45,11 +45,6 @@ public class ClockWallpaperServiceTest {
         return Phone.app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static List<String> nextFrameTexts() {
-        Phone.waitFor(Duration.ofSeconds(1));
-        return ShadowSurfaceHolder.lastFrame.texts;
-    }
-
     private static int pixel(int x, double y) {
         return ShadowSurfaceHolder.lastFrame.bitmap.getPixel(x, (int) y);
     }
@@ -119,7 +114,7 @@ public class ClockWallpaperServiceTest {
     public void paidFaceShowsMemoryAndStorageUse() {
         prefs("mypref").edit().putInt("paidwatchfaceswitch", 2).commit();
         Phone.showWallpaper();
-        List<String> texts = nextFrameTexts();
+        List<String> texts = Phone.nextFrameTexts();
         assertTrue(texts.toString(), texts.contains("75%"));
         assertTrue(texts.toString(), texts.contains("60%"));
         assertTrue(texts.toString(), texts.contains("57%"));
@@ -137,32 +132,32 @@ public class ClockWallpaperServiceTest {
     public void timeFollowsTwelveOrTwentyFourHoursAndLeadingZero() {
         Phone.showWallpaper();
         clockAt(0);
-        List<String> texts = nextFrameTexts();
+        List<String> texts = Phone.nextFrameTexts();
         assertTrue(texts.toString(), texts.contains("12:00") && texts.contains("AM"));
         clockAt(9);
-        assertTrue(nextFrameTexts().contains("09:00"));
+        assertTrue(Phone.nextFrameTexts().contains("09:00"));
         clockAt(13);
-        texts = nextFrameTexts();
+        texts = Phone.nextFrameTexts();
         assertTrue(texts.toString(), texts.contains("01:00") && texts.contains("PM"));
 
         prefs("mypref").edit().putInt("digitalclockltp", 0).commit();
         clockAt(0);
-        assertTrue(nextFrameTexts().contains("00:00"));
+        assertTrue(Phone.nextFrameTexts().contains("00:00"));
         clockAt(13);
-        assertTrue(nextFrameTexts().contains("13:00"));
+        assertTrue(Phone.nextFrameTexts().contains("13:00"));
 
         prefs("mypref").edit().putInt("leadingzerosettings", 1).commit();
         clockAt(9);
-        assertTrue(nextFrameTexts().contains("9:00"));
+        assertTrue(Phone.nextFrameTexts().contains("9:00"));
         prefs("mypref").edit().putInt("digitalclockltp", 1).commit();
         clockAt(0);
-        assertTrue(nextFrameTexts().contains("12:00"));
+        assertTrue(Phone.nextFrameTexts().contains("12:00"));
     }
 
     @Test
     public void weatherIconFollowsIconCodeGroupsAndDashesBeforeAnyWeather() {
         Phone.showWallpaper();
-        assertTrue(nextFrameTexts().contains("- -"));
+        assertTrue(Phone.nextFrameTexts().contains("- -"));
 
         String[] codes = {"01d", "50n", "10n", "13d", "11d", "03n", "02d", "02n", "01n", "04d"};
         int[] icons = {R.drawable.sun, R.drawable.wind, R.drawable.showrs, R.drawable.snow,

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +45,10 @@ public class GoogleFitServiceTest {
         assertEquals("5.12", steps.getString("fit_distance", null));
         assertEquals("211", steps.getString("fit_calories", null));
 
-        Phone.waitFor(Duration.ofSeconds(1));
-        List<String> texts = ShadowSurfaceHolder.lastFrame.texts;
+        List<String> texts = Phone.nextFrameTexts();
         assertTrue(texts.toString(), texts.contains("6345") && texts.contains("5.12 KM") && texts.contains("211"));
         mypref.edit().putInt("Fit_distance_Setting_Switcher", 1).commit();
-        Phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(ShadowSurfaceHolder.lastFrame.texts.contains("3.18 Mi"));
+        assertTrue(Phone.nextFrameTexts().contains("3.18 Mi"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -83,6 +84,12 @@ final class Phone {
     /** Lets the main looper's clock run on, running what falls due. */
     static void waitFor(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** The texts of the frame the engine draws one second on. */
+    static List<String> nextFrameTexts() {
+        waitFor(Duration.ofSeconds(1));
+        return ShadowSurfaceHolder.lastFrame.texts;
     }
 
     static void tap(WallpaperService.Engine engine) {

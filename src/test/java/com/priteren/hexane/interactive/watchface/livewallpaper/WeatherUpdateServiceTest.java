@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.TimeZone;
 
 import openweather.WeatherServer;
@@ -47,11 +46,9 @@ public class WeatherUpdateServiceTest {
         assertEquals("6.40 am", weather().getString("SunRise2", null));
         assertEquals("4.59 pm", weather().getString("SunSet2", null));
 
-        Phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(ShadowSurfaceHolder.lastFrame.texts.contains("21°C"));
+        assertTrue(Phone.nextFrameTexts().contains("21°C"));
         Phone.app().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putInt("temp", 1).commit();
-        Phone.waitFor(Duration.ofSeconds(1));
-        assertTrue(ShadowSurfaceHolder.lastFrame.texts.contains("70°F"));
+        assertTrue(Phone.nextFrameTexts().contains("70°F"));
     }
 
     @Test
