@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -163,29 +166,36 @@ public class ClockWallpaperServiceTest {
         int[] icons = {R.drawable.sun, R.drawable.wind, R.drawable.showrs, R.drawable.snow,
                 R.drawable.thunderstorm, R.drawable.cloud, R.drawable.partlycloud,
                 R.drawable.cloud_night, R.drawable.night, R.drawable.broken_cloud};
+        int[] colours = new int[icons.length];
+        for (int j = 0; j < icons.length; j++) {
+            colours[j] = centre(BitmapFactory.decodeResource(Phone.app().getResources(), icons[j]));
+        }
         for (int i = 0; i < codes.length; i++) {
             prefs("weather").edit().putString("mainIcon", codes[i]).commit();
             Phone.waitFor(Duration.ofSeconds(1));
+            Set<Integer> drawn = drawnColours();
             for (int j = 0; j < icons.length; j++) {
-                assertEquals(codes[i] + " draws icon " + j, i == j, drawn(icons[j]));
+                assertEquals(codes[i] + " draws icon " + j, i == j, drawn.contains(colours[j]));
             }
         }
         prefs("weather").edit().putString("mainIcon", "99x").commit();
         Phone.waitFor(Duration.ofSeconds(1));
-        for (int icon : icons) {
-            assertFalse(drawn(icon));
+        Set<Integer> drawn = drawnColours();
+        for (int colour : colours) {
+            assertFalse(drawn.contains(colour));
         }
     }
 
-    /** Whether the last frame drew a bitmap of the colour of the given placeholder icon. */
-    private static boolean drawn(int icon) {
-        android.graphics.Bitmap source = BitmapFactory.decodeResource(Phone.app().getResources(), icon);
-        int colour = source.getPixel(source.getWidth() / 2, source.getHeight() / 2);
-        for (android.graphics.Bitmap bitmap : ShadowSurfaceHolder.lastFrame.bitmaps) {
-            if (bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == colour) {
-                return true;
-            }
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The centre colours of the bitmaps the last frame drew; each placeholder icon has its own. */
+    private static Set<Integer> drawnColours() {
+        Set<Integer> colours = new HashSet<>();
+        for (Bitmap bitmap : ShadowSurfaceHolder.lastFrame.bitmaps) {
+            colours.add(centre(bitmap));
         }
-        return false;
+        return colours;
     }
 }
