@@ -753,7 +753,7 @@ public class AnalogClock extends View {
         // Icons are rescaled from radius on every frame. createScaledBitmap rejects a width or
         // height of 0, so radius must be at least 8 here (8 * 0.13 = 1.04 truncates to 1, while 7
         // * 0.13 = 0.91 truncates to 0).
-        Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (float) (radius * 0.13), (int) (float) (radius * 0.13), true);
+        Scaled_Ram_icon = Bitmap.createScaledBitmap(Ram_icon, (int) (radius * 0.13), (int) (radius * 0.13), true);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
@@ -785,7 +785,7 @@ public class AnalogClock extends View {
         // shows as 0%.
         Storaage_Per = (100 - ((double) iSDAvailSize1 / (double) iSDTotalSize) * 100);
         String Storage_Per_string = new DecimalFormat("##").format(Storaage_Per);
-        Scaled_Storage_icon = Bitmap.createScaledBitmap(Storage_icon, (int) (float) (radius * 0.2), (int) (float) (radius * 0.2), true);
+        Scaled_Storage_icon = Bitmap.createScaledBitmap(Storage_icon, (int) (radius * 0.2), (int) (radius * 0.2), true);
         if (paidwatchfaceswitcher == 2) {
             canvas.drawBitmap(Scaled_Storage_icon, (float) (x + radius * 0.625), (float) (y + radius * 0.008), scaledmFilterPaint);
             canvas.drawText(Storage_Per_string + "%", (float) (x + radius * 0.725), (float) (y + radius * 0.312), mPaintBatteryText);
@@ -815,7 +815,7 @@ public class AnalogClock extends View {
             canvas.drawText(seconds_string, (float) (x + radius * 0.02), (float) (y + radius * 0.67), mPaintDigital_time_AM_PM1);
         }
         mPaintBatteryText.setTextSize((float) (radius * 0.14));//This is phone battery level
-        Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (float) (radius * 0.15), (int) (float) (radius * 0.15), true);
+        Scaled_Phone_icon = Bitmap.createScaledBitmap(Phone_icon, (int) (radius * 0.15), (int) (radius * 0.15), true);
         canvas.drawBitmap(Scaled_Phone_icon, (float) (x + radius * 0.755), (float) (y - radius * 0.405), ColorFilterRGB1);
         // mSmartPhoneLevel is static and only refreshed inside config's rescale block, so this may
         // show a reading from an earlier config call or "00".

@@ -33,8 +33,8 @@ public class ClockAlignSize extends Activity {
         setContentView(R.layout.clockalign);
         getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         getActionBar().setDisplayShowTitleEnabled(false);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        clockimg = (ImageView) findViewById(R.id.AnalogClock);
+        seekBar = findViewById(R.id.seekBar);
+        clockimg = findViewById(R.id.AnalogClock);
         Imglayout = findViewById(R.id.imglayout);
         Bglayout = findViewById(R.id.bg);
         Imglayout.setY(-253);

@@ -269,7 +269,7 @@ public class ClockWallpaperService extends WallpaperService {
                 canvas.drawColor(Color.rgb(Red_Wall, Green_Wall, blue_Wall));
 
                 //DRAW CALL
-                clock.config(width / 2, height / (clockposition / 6), (int) ((float) width * (clocksize / 20)),
+                clock.config(width / 2, height / (clockposition / 6), (int) (width * (clocksize / 20)),
                         new Date(), paint, colors,
                         displayHandSec);
 
