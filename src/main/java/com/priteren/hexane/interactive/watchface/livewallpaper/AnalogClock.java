@@ -184,14 +184,12 @@ public class AnalogClock extends View {
         Calorie_Goal = preferences.getString("Calorie_Goal", "2000");
 
         SharedPreferences preferences1 = getContext().getSharedPreferences("steps", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences1.edit();
         String fitsteps = preferences1.getString("fit_steps", "00");
         // fit_steps must hold an integer string. The default "00" parses to 0, and anything
         // non-numeric throws out of config.
         mStepsTotal = Integer.parseInt(fitsteps);
         Phone_Fit_Distance = preferences1.getString("fit_distance", "0");
         Phone_Fit_Calories = preferences1.getString("fit_calories", "0");
-        editor.apply();
         distanceswitcher = preferences.getInt("Fit_distance_Setting_Switcher", 0);
         // sizeScaled starts at -1, which never equals a real size, so the first call always builds
         // the scaled bitmaps.
@@ -401,12 +399,10 @@ public class AnalogClock extends View {
         Calorie_Goal = preferences.getString("Calorie_Goal", "2000");
 
         SharedPreferences preferences1 = getContext().getSharedPreferences("steps", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences1.edit();
         String fitsteps = preferences1.getString("fit_steps", "00");
         mStepsTotal = Integer.parseInt(fitsteps);
         Phone_Fit_Distance = preferences1.getString("fit_distance", "0");
         Phone_Fit_Calories = preferences1.getString("fit_calories", "0");
-        editor.apply();
         distanceswitcher = preferences.getInt("Fit_distance_Setting_Switcher", 0);
 
         //Arc
@@ -757,7 +753,6 @@ public class AnalogClock extends View {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long ramavailableMegs = mi.availMem / 1048576L;
         double ramAvail = mi.availMem;
         double ramTotal = mi.totalMem;
         // Used memory as a percentage, e.g. 1 GB available of 4 GB total gives 100 - 25 = 75.

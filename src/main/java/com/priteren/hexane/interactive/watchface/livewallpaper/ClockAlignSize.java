@@ -41,12 +41,10 @@ public class ClockAlignSize extends Activity {
 
         // Clock Size Pickup From Preferences
         SharedPreferences prefs = getSharedPreferences("livewallpaper", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         // The size is stored as a string, so parseInt throws on any non-numeric value. The default
         // "20" means the full screen width.
         String text = prefs.getString("clocksize", "20");
         int check = Integer.parseInt(text);
-        editor.apply();
 
         //Progress Bar Set At Start Of Activity
         seekBar.setProgress(check);

@@ -153,13 +153,11 @@ public class ClockWallpaperService extends WallpaperService {
 
                     // TAP Touch Preferences
                     SharedPreferences prefs = getSharedPreferences("livewallpaper", MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefs.edit();
                     String text2 = prefs.getString("speaktime", "1");
                     // A stored "0" turns the action on. The default "1" leaves it off.
                     float check2 = Integer.parseInt(text2);
                     String text3 = prefs.getString("tapchangecolor", "1");
                     float check3 = Integer.parseInt(text3);
-                    editor.apply();
 
                     Date timerDate = new Date();
                     // US locale with 12-hour format, giving for example "03:07 PM" for speech.
@@ -219,10 +217,8 @@ public class ClockWallpaperService extends WallpaperService {
 
             // SHOW Second Hand
             SharedPreferences settings = getSharedPreferences("livewallpaper", MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings.edit();
             String text = settings.getString("showsecondhand", "1");
             float check = Integer.parseInt(text);
-            editor.apply();
             // "1" redraws every second so the second hand moves. Any other number redraws once a
             // minute.
             int delay = check == 1 ? 1000 : 60000;
@@ -236,7 +232,6 @@ public class ClockWallpaperService extends WallpaperService {
             try {
                 // CLOCK SIZE AND POSITION
                 SharedPreferences prefs = getSharedPreferences("livewallpaper", MODE_PRIVATE);
-                SharedPreferences.Editor editor = prefs.edit();
                 String x = prefs.getString("clocksize", "20");
                 // clocksize/20 is a fraction of the width, as in the size screen. clockposition
                 // sets the centre at height/(position/6). The default 14 on a 1920 px screen puts
@@ -248,22 +243,17 @@ public class ClockWallpaperService extends WallpaperService {
                 x = prefs.getString("bgwallpaper", "1");
                 Integer BgSelect = Integer.parseInt(x);
                 int BgWall = Integer.parseInt(prefs.getString("bgwallpaperselect", "1"));
-                editor.apply();
 
                 // PAID AND UNPAID WATCH FACE SETTING PREFS
                 SharedPreferences mypref = getSharedPreferences("mypref", MODE_PRIVATE);
-                SharedPreferences.Editor editorp = mypref.edit();
                 int s = mypref.getInt("paidwatchfaceswitch", 1);
-                editorp.apply();
 
                 // BACKGROUND WALLPAPER COLOR
                 //Wallpaper
                 SharedPreferences color = getSharedPreferences("color", MODE_PRIVATE);
-                SharedPreferences.Editor editor2 = color.edit();
                 Red_Wall = color.getInt("RED_BG_WALL", 0);
                 Green_Wall = color.getInt("GREEN_BG_WALL", 0);
                 blue_Wall = color.getInt("BLUE_BG_WALL", 0);
-                editor2.apply();
 
                 //BG COLOR SET
                 canvas.drawColor(Color.rgb(Red_Wall, Green_Wall, blue_Wall));
@@ -325,11 +315,9 @@ public class ClockWallpaperService extends WallpaperService {
         private void ColorchangeTap() {
 
             SharedPreferences color = getSharedPreferences("color", MODE_PRIVATE);
-            SharedPreferences.Editor editor6 = color.edit();
             Red1 = color.getInt("RED1", 252);
             Green1 = color.getInt("GREEN1", 102);
             blue1 = color.getInt("BLUE1", 27);
-            editor6.apply();
 
             // The counter is pre-incremented and starts at 1, so the first tap picks colour 2.
             // Reaching 14 resets it to 0, so the next tap returns to colour 1. Every step 1–14
@@ -401,7 +389,6 @@ public class ClockWallpaperService extends WallpaperService {
             editor.putInt("RED1", Red1);
             editor.putInt("GREEN1", Green1);
             editor.putInt("BLUE1", blue1);
-            editor.apply();
             editor.apply();
 
         }
