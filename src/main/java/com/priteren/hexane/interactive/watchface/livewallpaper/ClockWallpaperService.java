@@ -46,8 +46,8 @@ public class ClockWallpaperService extends WallpaperService {
                 Scaled_BgImage6, Scaled_BgImage7, Scaled_BgImage8, Scaled_BgImage9, Scaled_BgImage10;
         int Red, Green, blue, Red1, Green1, blue1, Touchbackgroundswitcher = 1, Red_Wall, Green_Wall, blue_Wall;
         private final Handler handler = new Handler();
-        private final Handler handler2 = new Handler();
-        private final Handler handler3 = new Handler();
+        private final Handler fitHandler = new Handler();
+        private final Handler weatherHandler = new Handler();
         private AnalogClock clock;
         private Paint paint = new Paint();
         private int[] colors = new int[]{Color.RED, Color.BLUE, 0xffa2bc13};
@@ -64,17 +64,17 @@ public class ClockWallpaperService extends WallpaperService {
             }
         };
 
-        private final Runnable drawRunner2 = new Runnable() {
+        private final Runnable fitRunner = new Runnable() {
             @Override
             public void run() {
-                draw2();
+                fetchFitData();
             }
         };
 
-        private final Runnable drawRunner3 = new Runnable() {
+        private final Runnable weatherRunner = new Runnable() {
             @Override
             public void run() {
-                draw3();
+                fetchWeatherData();
             }
         };
 
@@ -89,9 +89,9 @@ public class ClockWallpaperService extends WallpaperService {
             // Draw the clock
             handler.post(drawRunner);
             // Fetch Fit Data Push in Handler for 3 min.
-            handler2.post(drawRunner2);
+            fitHandler.post(fitRunner);
             // Fetch Weather Data Push in Handler for 1 hr.
-            handler3.post(drawRunner3);
+            weatherHandler.post(weatherRunner);
             mLastTouch = 0;
         }
 
@@ -113,13 +113,13 @@ public class ClockWallpaperService extends WallpaperService {
                 // These can queue a second copy of a runner. Each runner removes its pending
                 // callbacks before reposting, so only one stays scheduled.
                 handler.post(drawRunner);
-                handler2.post(drawRunner2);
-                handler3.post(drawRunner3);
+                fitHandler.post(fitRunner);
+                weatherHandler.post(weatherRunner);
 
             } else {
                 handler.removeCallbacks(drawRunner);
-                handler2.removeCallbacks(drawRunner2);
-                handler3.removeCallbacks(drawRunner3);
+                fitHandler.removeCallbacks(fitRunner);
+                weatherHandler.removeCallbacks(weatherRunner);
                 if (mTTS != null) {
                     mTTS.stop();
                     mTTS.shutdown();
@@ -139,8 +139,8 @@ public class ClockWallpaperService extends WallpaperService {
             // Clearing the flag stops a runner that is already running from posting itself again.
             this.visible = false;
             handler.removeCallbacks(drawRunner);
-            handler2.removeCallbacks(drawRunner2);
-            handler3.removeCallbacks(drawRunner3);
+            fitHandler.removeCallbacks(fitRunner);
+            weatherHandler.removeCallbacks(weatherRunner);
         }
 
         @Override
@@ -269,8 +269,8 @@ public class ClockWallpaperService extends WallpaperService {
             }
         }
 
-        // DRAW METHOD TO CALL GOOGLE FIT SERVICE
-        private void draw2() {
+        // METHOD TO CALL GOOGLE FIT SERVICE
+        private void fetchFitData() {
             // Fetch GoogleFit Info
             Intent intent = new Intent(getApplicationContext(), GoogleFitService.class);
             intent.putExtra("requestType", 1);
@@ -284,15 +284,15 @@ public class ClockWallpaperService extends WallpaperService {
 
             // Removing first keeps at most one pending Fit request, even after extra posts from
             // visibility changes.
-            handler2.removeCallbacks(drawRunner2);
+            fitHandler.removeCallbacks(fitRunner);
             int FitDelay = 180000;
             if (visible) {
-                handler2.postDelayed(drawRunner2, FitDelay);
+                fitHandler.postDelayed(fitRunner, FitDelay);
             }
         }
 
-        // DRAW METHOD TO CALL Weather  SERVICE
-        private void draw3() {
+        // METHOD TO CALL Weather SERVICE
+        private void fetchWeatherData() {
             // Fetch Weather Info
             Intent intent = new Intent(getApplicationContext(), WeatherUpdateService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -301,10 +301,10 @@ public class ClockWallpaperService extends WallpaperService {
                 getApplicationContext().startService(intent);
             }
 
-            handler3.removeCallbacks(drawRunner3);
-            int DrawDelay3 = 3600000;
+            weatherHandler.removeCallbacks(weatherRunner);
+            int WeatherDelay = 3600000;
             if (visible) {
-                handler3.postDelayed(drawRunner3, DrawDelay3);
+                weatherHandler.postDelayed(weatherRunner, WeatherDelay);
             }
         }
 
