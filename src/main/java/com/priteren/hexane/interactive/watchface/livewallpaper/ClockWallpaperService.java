@@ -153,21 +153,21 @@ public class ClockWallpaperService extends WallpaperService {
 
                     // TAP Touch Preferences
                     SharedPreferences prefs = getSharedPreferences("livewallpaper", MODE_PRIVATE);
-                    String text2 = prefs.getString("speaktime", "1");
+                    String speaktimeValue = prefs.getString("speaktime", "1");
                     // A stored "0" turns the action on. The default "1" leaves it off.
-                    float check2 = Integer.parseInt(text2);
-                    String text3 = prefs.getString("tapchangecolor", "1");
-                    float check3 = Integer.parseInt(text3);
+                    float speaktime = Integer.parseInt(speaktimeValue);
+                    String tapchangecolorValue = prefs.getString("tapchangecolor", "1");
+                    float tapchangecolor = Integer.parseInt(tapchangecolorValue);
 
                     Date timerDate = new Date();
                     // US locale with 12-hour format, giving for example "03:07 PM" for speech.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                     String text = simpleDateFormat.format(timerDate);
 
-                    if (check3 == 0) {
+                    if (tapchangecolor == 0) {
                         ColorchangeTap();
                     }
-                    if (check2 == 0) {
+                    if (speaktime == 0) {
                         mTTS.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     }
                     mLastTouch = 0;
