@@ -45,7 +45,7 @@ public class AnalogClock extends View {
     /**
      * These are static, so every instance shares and overwrites the same weather strings.
      */
-    static String SunSet = "?", SunRise = "?", Temp3 = "0", LowTemp3 = "0", MaxTemp3 = "0", fTemp3 = "0", fLowTemp3 = "0", fMaxTemp3 = "0", Text3 = "0";
+    static String SunSet = "?", SunRise = "?", Temp3 = "0", LowTemp3 = "0", MaxTemp3 = "0", fTemp3 = "0", fLowTemp3 = "0", fMaxTemp3 = "0", MainIcon = "0";
     private final DecimalFormat df = new DecimalFormat("0.00");
     Calendar mCalendar;
     SharedPreferences weathersharedpreferences;
@@ -103,11 +103,11 @@ public class AnalogClock extends View {
     ColorFilter colorfilter_rgb;
     Paint ColorFilterRGB;
     Bitmap Ram_icon, Scaled_Ram_icon, Storage_icon, Scaled_Storage_icon, Steps_icon, Scaled_Steps_icon, Steps_icon_small, Scaled_Steps_small_icon, Distance_icon, Scaled_Distance_icon, Calorie_icon, Scaled_Calorie_icon, Phone_icon, Scaled_Phone_icon;
-    String used12hours, used24hours, used24hours1, usedtwntymintues, am = "Am", useddate = "";
+    String used12hours, used24hours, used24hours1, usedminutes, am = "Am", useddate = "";
     String usedweekday = "DD";
     String usedmonth = "MM";
     int mStepsTotal = 0;
-    int weekday, dates, twntmintues, t12hours, month, t24hours;
+    int weekday, dates, tminutes, t12hours, month, t24hours;
     float hourss, minutess, secondss, Weather_Temp_X_offset, Weather_Temp_Y_offset;
     private String Phone_Fit_Distance = "";
     private String Fit_Distance = "";
@@ -507,8 +507,8 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = "" + t12hours;
         am = "Am";
-        twntmintues = mCalendar.get(Calendar.MINUTE);
-        usedtwntymintues = "" + twntmintues;
+        tminutes = mCalendar.get(Calendar.MINUTE);
+        usedminutes = "" + tminutes;
         if (month == 0)
             usedmonth = "JAN";
         else if (month == 1)
@@ -558,15 +558,15 @@ public class AnalogClock extends View {
                 used12hours = "0" + t12hours;
             }
 
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t24hours < 10) {
                 used24hours = "0" + t24hours;
                 used24hours1 = "0" + t24hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             // HOUR reads 0 at both midnight and noon, so the 12-hour label is forced to "12" after
             // any padding. The override of used24hours does not affect used24hours1, which is the
@@ -584,15 +584,15 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t24hours < 10) {
                 used24hours = "" + t24hours;
                 used24hours1 = "" + t24hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t12hours == 0) {
                 used12hours = "12";
@@ -643,8 +643,8 @@ public class AnalogClock extends View {
         t12hours = mCalendar.get(Calendar.HOUR);
         used12hours = "" + t12hours;
         am = "Am";
-        twntmintues = mCalendar.get(Calendar.MINUTE);
-        usedtwntymintues = "" + twntmintues;
+        tminutes = mCalendar.get(Calendar.MINUTE);
+        usedminutes = "" + tminutes;
         if (dates < 10) {
             useddate = "0" + dates;
         } else {
@@ -677,15 +677,15 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = "0" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t24hours < 10) {
                 used24hours = "0" + t24hours;
                 used24hours1 = "0" + t24hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t12hours == 0) {
                 used12hours = "12";
@@ -698,15 +698,15 @@ public class AnalogClock extends View {
             if (t12hours < 10) {
                 used12hours = "" + t12hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t24hours < 10) {
                 used24hours = "" + t24hours;
                 used24hours1 = "" + t24hours;
             }
-            if (twntmintues < 10) {
-                usedtwntymintues = "0" + twntmintues;
+            if (tminutes < 10) {
+                usedminutes = "0" + tminutes;
             }
             if (t12hours == 0) {
                 used12hours = "12";
@@ -786,7 +786,7 @@ public class AnalogClock extends View {
             canvas.drawText(Storage_Per_string + "%", (float) (x + radius * 0.725), (float) (y + radius * 0.312), mPaintBatteryText);
         }
         if (digiclockswitcher == 1) {
-            canvas.drawText(used12hours + ":" + usedtwntymintues, (float) (x - radius * 0.27), (float) (y + radius * 0.24), mPaintDigital_time_Min);
+            canvas.drawText(used12hours + ":" + usedminutes, (float) (x - radius * 0.27), (float) (y + radius * 0.24), mPaintDigital_time_Min);
             if (paidwatchfaceswitcher == 2) {
                 // The AM/PM label is rotated a quarter turn about its own anchor. restore undoes
                 // the rotation so later draws are not turned.
@@ -798,7 +798,7 @@ public class AnalogClock extends View {
                 canvas.drawText(am, (float) (x + radius * 0.72), (float) (y + radius * 0.27), mPaintDigital_time_AM_PM1);
             }
         } else if (digiclockswitcher == 0) {
-            canvas.drawText(used24hours1 + ":" + usedtwntymintues, (float) (x - radius * 0.27), (float) (y + radius * 0.24), mPaintDigital_time_Min);
+            canvas.drawText(used24hours1 + ":" + usedminutes, (float) (x - radius * 0.27), (float) (y + radius * 0.24), mPaintDigital_time_Min);
         }
         // In layout 2 seconds show only when Show_seconds_hand is 1. The other layout always shows
         // them, at a different spot.
@@ -850,28 +850,28 @@ public class AnalogClock extends View {
         Scaled_night = Bitmap.createScaledBitmap(night, (int) (radius * 0.42), (int) (radius * 0.42), true);
         // The icon code is re-read from preferences on every frame. The default "32" falls in the
         // sun group. Any code that matches no group below draws no weather icon.
-        Text3 = weathersharedpreferences.getString("mainIcon", "32");
+        MainIcon = weathersharedpreferences.getString("mainIcon", "32");
         // Each group accepts both the plain numeric codes and the two-digit-plus-letter codes.
         // Every icon is drawn at the same spot with the accent tint.
-        if (Text3.equals("32") || Text3.equals("34") || Text3.equals("36") || Text3.equals("01d")) {
+        if (MainIcon.equals("32") || MainIcon.equals("34") || MainIcon.equals("36") || MainIcon.equals("01d")) {
             canvas.drawBitmap(Scaled_sun, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("19") || Text3.equals("20") || Text3.equals("21") || Text3.equals("22") || Text3.equals("23") || Text3.equals("24") || Text3.equals("50d") || Text3.equals("50n")) {
+        } else if (MainIcon.equals("19") || MainIcon.equals("20") || MainIcon.equals("21") || MainIcon.equals("22") || MainIcon.equals("23") || MainIcon.equals("24") || MainIcon.equals("50d") || MainIcon.equals("50n")) {
             canvas.drawBitmap(Scaled_wind, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("11") || Text3.equals("12") || Text3.equals("17") || Text3.equals("18") || Text3.equals("35") || Text3.equals("40") || Text3.equals("09d") || Text3.equals("09n") || Text3.equals("10d") || Text3.equals("10n")) {
+        } else if (MainIcon.equals("11") || MainIcon.equals("12") || MainIcon.equals("17") || MainIcon.equals("18") || MainIcon.equals("35") || MainIcon.equals("40") || MainIcon.equals("09d") || MainIcon.equals("09n") || MainIcon.equals("10d") || MainIcon.equals("10n")) {
             canvas.drawBitmap(Scaled_showers, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("5") || Text3.equals("6") || Text3.equals("7") || Text3.equals("8") || Text3.equals("9") || Text3.equals("10") || Text3.equals("13") || Text3.equals("14") || Text3.equals("15") || Text3.equals("16") || Text3.equals("41") || Text3.equals("42") || Text3.equals("43") || Text3.equals("46") || Text3.equals("13d") || Text3.equals("13n")) {
+        } else if (MainIcon.equals("5") || MainIcon.equals("6") || MainIcon.equals("7") || MainIcon.equals("8") || MainIcon.equals("9") || MainIcon.equals("10") || MainIcon.equals("13") || MainIcon.equals("14") || MainIcon.equals("15") || MainIcon.equals("16") || MainIcon.equals("41") || MainIcon.equals("42") || MainIcon.equals("43") || MainIcon.equals("46") || MainIcon.equals("13d") || MainIcon.equals("13n")) {
             canvas.drawBitmap(Scaled_snow, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("0") || Text3.equals("1") || Text3.equals("2") || Text3.equals("3") || Text3.equals("4") || Text3.equals("37") || Text3.equals("38") || Text3.equals("39") || Text3.equals("45") || Text3.equals("47") || Text3.equals("11d") || Text3.equals("11n")) {
+        } else if (MainIcon.equals("0") || MainIcon.equals("1") || MainIcon.equals("2") || MainIcon.equals("3") || MainIcon.equals("4") || MainIcon.equals("37") || MainIcon.equals("38") || MainIcon.equals("39") || MainIcon.equals("45") || MainIcon.equals("47") || MainIcon.equals("11d") || MainIcon.equals("11n")) {
             canvas.drawBitmap(Scaled_thunderstorm, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("25") || Text3.equals("26") || Text3.equals("27") || Text3.equals("28") || Text3.equals("03d") || Text3.equals("03n")) {
+        } else if (MainIcon.equals("25") || MainIcon.equals("26") || MainIcon.equals("27") || MainIcon.equals("28") || MainIcon.equals("03d") || MainIcon.equals("03n")) {
             canvas.drawBitmap(Scaled_cloudy, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("30") || Text3.equals("44") || Text3.equals("02d")) {
+        } else if (MainIcon.equals("30") || MainIcon.equals("44") || MainIcon.equals("02d")) {
             canvas.drawBitmap(Scaled_partly_cloudy, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("29") || Text3.equals("02n")) {
+        } else if (MainIcon.equals("29") || MainIcon.equals("02n")) {
             canvas.drawBitmap(Scaled_cloudy_night, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("31") || Text3.equals("33") || Text3.equals("01n")) {
+        } else if (MainIcon.equals("31") || MainIcon.equals("33") || MainIcon.equals("01n")) {
             canvas.drawBitmap(Scaled_night, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
-        } else if (Text3.equals("04d") || Text3.equals("04n")) {
+        } else if (MainIcon.equals("04d") || MainIcon.equals("04n")) {
             canvas.drawBitmap(Scaled_broken_cloud, (float) (x - radius * 0.615), (float) (y - radius * 0.81), ColorFilterRGB1);
         }
         Weather_Temp_X_offset = (float) (x - radius * 0.038);
